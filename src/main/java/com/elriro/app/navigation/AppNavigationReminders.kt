@@ -1,0 +1,21 @@
+package com.elriro.app.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.elriro.app.ui.settings.RemindersScreen
+
+/**
+ * Back only pops this destination, returning to whichever screen is below it.
+ */
+@Composable
+fun AnimatedContentScope.AppNavigationReminders(
+    entry: NavBackStackEntry,
+    navController: NavHostController,
+) {
+    RemindersScreen(
+        onBack = { navController.popBackStack() }
+    )
+}

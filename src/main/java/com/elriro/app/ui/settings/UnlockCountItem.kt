@@ -1,0 +1,34 @@
+package com.elriro.app.ui.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.elriro.app.util.UserSettings
+
+/**
+ * The "Show unlock count" switch; the writer routes through
+ * [SettingsViewModel.setShowPickupCountOnLockout].
+ */
+internal class UnlockCountItem(
+    private val user: UserSettings,
+    private val viewModel: SettingsViewModel,
+) {
+    context(_scope: LazyItemScope)
+    @Composable
+    operator fun invoke() {
+        val icon = Icons.Default.Visibility
+        // Taken from the UserSettings passed at construction rather than from uiState, so it
+        // reflects only the settings this item was built with.
+        val showPickupCountOnLockout = user.showPickupCountOnLockout
+        // Keyed on viewModel, the only captured value, so SwitchCard gets the same handler
+        // instance on every recomposition.
+        val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setShowPickupCountOnLockout(checked) } }
+        SwitchCard(
+            icon = icon, label = "Show unlock count",
+            sub = "Display how many times you've unlocked during the active session",
+            checked = showPickupCountOnLockout, onCheckedChange = onCheckedChange,
+        )
+    }
+}
