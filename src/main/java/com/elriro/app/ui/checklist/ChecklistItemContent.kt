@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.elriro.app.data.local.entity.ChecklistEntity
 
 @Composable
-private fun ChecklistItemContent(
+internal fun ChecklistItemContent(
     index: Int,
     scope: LazyItemScope,
     items: List<ChecklistEntity>,

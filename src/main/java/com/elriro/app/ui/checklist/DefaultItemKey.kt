@@ -1,6 +1,6 @@
 package com.elriro.app.ui.checklist
 
-private object DefaultItemKey : (Any?) -> Any? {
+internal object DefaultItemKey : (Any?) -> Any? {
     /**
      * Ignores the index and always returns null for every item.
      */

@@ -3,7 +3,7 @@ package com.elriro.app.ui.checklist
 /**
  * Wraps dismissDialog so it can be passed as a plain () -> Unit callback.
  */
-private class DismissDialogAction(
+internal class DismissDialogAction(
     private val viewModel: ChecklistViewModel
 ) : () -> Unit {
     override fun invoke() = viewModel.dismissDialog()

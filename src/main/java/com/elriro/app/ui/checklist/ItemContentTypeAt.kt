@@ -3,7 +3,7 @@ package com.elriro.app.ui.checklist
 import com.elriro.app.data.local.entity.ChecklistEntity
 
 // Resolves a list index to the content type of the item at that position.
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (ChecklistEntity) -> Any?,
     private val items: List<ChecklistEntity>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.elriro.app.ui.checklist
 import com.elriro.app.data.local.entity.ChecklistEntity
 
 // Resolves a list index to the key of the item at that position.
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (ChecklistEntity) -> Any?,
     private val items: List<ChecklistEntity>
 ) : (Int) -> Any? {

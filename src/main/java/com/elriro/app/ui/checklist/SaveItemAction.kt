@@ -2,7 +2,7 @@ package com.elriro.app.ui.checklist
 
 import java.time.LocalDate
 
-private class SaveItemAction(
+internal class SaveItemAction(
     private val viewModel: ChecklistViewModel
 ) : (String, String?, LocalDate, Int?, Int) -> Unit {
     /**

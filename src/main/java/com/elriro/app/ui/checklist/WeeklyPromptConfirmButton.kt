@@ -1,13 +1,14 @@
 package com.elriro.app.ui.checklist
 
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun WeeklyPromptConfirmButton(
+internal fun WeeklyPromptConfirmButton(
     viewModel: ChecklistViewModel,
     onNavigateToWeeklyPlanner: () -> Unit
 ) {
     // Dismisses the prompt before navigating, so the dismissal always runs first.
-    Button(onClick = { viewModel.dismissWeeklyPrompt(); onNavigateToWeeklyPlanner() }) {}
+    Button(onClick = { viewModel.dismissWeeklyPrompt(); onNavigateToWeeklyPlanner() }) { Text("Plan") }
 }

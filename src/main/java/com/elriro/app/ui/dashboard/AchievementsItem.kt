@@ -8,7 +8,7 @@ import com.elriro.app.ui.theme.AnimatedAppear
 @Composable
 internal fun LazyItemScope.AchievementsItem(uiState: State<DashboardUiState>) {
     // Delay 230 makes this card appear after weekly highlights (200).
-    AnimatedAppear(delay = 230) {
+    AnimatedAppear(delayMillis = 230) {
         AchievementsCard(
             uiState.value.achievementsEarnedCount,
             uiState.value.achievementsTotal,

@@ -11,7 +11,7 @@ internal fun LazyItemScope.SleepItem(
     uiState: State<DashboardUiState>
 ) {
     // Delay 50 is the shortest of these cards, so sleep appears first.
-    AnimatedAppear(delay = 50) {
+    AnimatedAppear(delayMillis = 50) {
         SleepCard(uiState.value.lastNightSleep, onNavigateToSleep)
     }
 }

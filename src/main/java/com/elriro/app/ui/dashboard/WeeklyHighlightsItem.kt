@@ -11,7 +11,7 @@ internal fun LazyItemScope.WeeklyHighlightsItem(
     uiState: State<DashboardUiState>
 ) {
     // Delay 200 staggers this card between sleep (50) and achievements (230).
-    AnimatedAppear(delay = 200) {
+    AnimatedAppear(delayMillis = 200) {
         WeeklyHighlightsCard(uiState.value.weeklyHighlights, onNavigateToReports)
     }
 }

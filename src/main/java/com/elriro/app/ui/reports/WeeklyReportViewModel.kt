@@ -1,9 +1,20 @@
 package com.elriro.app.ui.reports
 
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.elriro.app.data.achievements.AchievementId
+import com.elriro.app.data.achievements.awardAchievements
+import com.elriro.app.data.local.AppDatabase
 import com.elriro.app.data.local.entity.AchievementEntity
+import com.elriro.app.data.repository.*
+import com.elriro.app.util.UserSettingsStore
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.*
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
 
 private const val TARGET_WINDOW_MINUTES = 30
@@ -26,3 +37,63 @@ internal fun AchievementEntity.toEarned(): EarnedAchievement? =
     } catch (e: Exception) {
         null
     }
+
+data class WeeklyReportUiState(
+    val weekStart: LocalDate,
+    val nights: List<SleepDaySummary> = emptyList(),
+    val averageSleepMinutes: Double = 0.0,
+    val averageQuality: Double = 0.0,
+    val averagePickups: Double = 0.0,
+    val nightsOnTarget: Int = 0,
+    val focusDays: List<FocusDaySummary> = emptyList(),
+    val tags: List<TagStat> = emptyList(),
+    val categories: List<CategoryStat> = emptyList(),
+    val streak: Int = 0,
+    val achievements: List<EarnedAchievement> = emptyList(),
+)
+
+/** A night belongs to the day it ends on; a session to the day it starts on. */
+class WeeklyReportViewModel(app: Application) : AndroidViewModel(app) {
+    private val db = AppDatabase.getInstance(app)
+    private val settings = UserSettingsStore(app)
+    private val weekStart = MutableStateFlow(weekStartOf(LocalDate.now()))
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val uiState: StateFlow<WeeklyReportUiState> = weekStart.flatMapLatest { start ->
+        val end = start.plusDays(7)
+        combine(
+            db.sleepDao().observeAll(), db.sessionDao().observeAll(), db.checklistDao().observeAll(),
+            db.calendarEventDao().getEventsForRange(start.startMillis(), end.startMillis()), db.achievementDao().observeAll(),
+        ) { sleep, sessions, checklist, events, achievements ->
+            awardAchievements(db)
+            val nights = sleep.filter { it.endTime.toLocalDate() in start..<end }.sortedBy { it.endTime }
+            val focus = sessions.filter { it.startTime.toLocalDate() in start..<end }
+            val doneDays = checklist.filter { it.done }.map { LocalDate.ofEpochDay(it.date) }.toSet()
+            val target = settings.current().targetBedtime
+            WeeklyReportUiState(
+                start,
+                nights.map { SleepDaySummary(it.endTime.toLocalDate(), it.durationMinutes, it.qualityRating, it.phonePickups) },
+                nights.map { it.durationMinutes }.average().orZero(),
+                nights.mapNotNull { it.qualityRating }.average().orZero(),
+                nights.map { it.phonePickups }.average().orZero(),
+                nights.count {
+                    val bedtime = Instant.ofEpochMilli(it.startTime).atZone(ZoneId.systemDefault()).toLocalTime()
+                    val off = (bedtime.toSecondOfDay() / 60 - target).mod(1440)
+                    minOf(off, 1440 - off) <= TARGET_WINDOW_MINUTES
+                },
+                (0L..6).map { start.plusDays(it) }.map { day ->
+                    FocusDaySummary(day, focus.filter { it.startTime.toLocalDate() == day }.sumOf { it.durationMinutes })
+                },
+                focus.groupBy { it.tag ?: "Untagged" }.map { (tag, s) -> TagStat(tag, s.sumOf { it.durationMinutes }, s.size) },
+                events.groupingBy { it.category }.eachCount().map { (c, n) -> CategoryStat(c, n) },
+                // Streak: consecutive days with a checklist item done, counted back from the week's end (or today, if earlier).
+                generateSequence(minOf(end.minusDays(1), LocalDate.now())) { it.minusDays(1) }.takeWhile { it in doneDays }.count(),
+                achievements.mapNotNull { it.toEarned() },
+            )
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, WeeklyReportUiState(weekStart.value))
+
+    fun previousWeek() = weekStart.update { it.minusWeeks(1) }
+
+    fun nextWeek() = weekStart.update { it.plusWeeks(1) }
+}

@@ -26,8 +26,8 @@ internal class EndSessionItem(
         // recompositions.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setAllowEndSessionFromLockout(checked) } }
         SwitchCard(
-            icon = icon, label = "Allow ending session from lockout",
-            sub = "Show an 'End session early' link on the lockout screen",
+            icon = icon, title = "Allow ending session from lockout",
+            subtitle = "Show an 'End session early' link on the lockout screen",
             checked = allowEndSessionFromLockout, onCheckedChange = onCheckedChange,
         )
     }

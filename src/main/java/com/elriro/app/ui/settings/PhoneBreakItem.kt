@@ -28,8 +28,8 @@ internal class PhoneBreakItem(
         // across recompositions.
         val onValueChange: (Int) -> Unit = remember(viewModel) { { minutes: Int -> viewModel.setLockoutGraceMinutes(minutes) } }
         StepperCard(
-            icon = icon, label = "Phone break duration",
-            sub = "Quiet window after tapping 'Yes, I need my phone' before the lockout snaps back",
+            icon = icon, title = "Phone break duration",
+            subtitle = "Quiet window after tapping 'Yes, I need my phone' before the lockout snaps back",
             value = lockoutGraceMinutes, unit = "min", step = 1, range = range,
             onChange = onValueChange,
         )

@@ -26,7 +26,7 @@ internal class SleepLockoutItem(
         // same lambda across recompositions.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setLockoutForSleep(checked) } }
         SwitchCard(
-            icon = icon, label = "Lockout during sleep", sub = "Off by default — sleep is for sleeping, not friction",
+            icon = icon, title = "Lockout during sleep", subtitle = "Off by default — sleep is for sleeping, not friction",
             checked = lockoutForSleep, onCheckedChange = onCheckedChange,
         )
     }

@@ -26,8 +26,8 @@ internal class UnlockCountItem(
         // instance on every recomposition.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setShowPickupCountOnLockout(checked) } }
         SwitchCard(
-            icon = icon, label = "Show unlock count",
-            sub = "Display how many times you've unlocked during the active session",
+            icon = icon, title = "Show unlock count",
+            subtitle = "Display how many times you've unlocked during the active session",
             checked = showPickupCountOnLockout, onCheckedChange = onCheckedChange,
         )
     }

@@ -9,7 +9,7 @@ import com.elriro.app.ui.theme.AnimatedAppear
 internal fun SleepChartAnimatedContent(uiState: State<SleepUiState>): @Composable LazyItemScope.() -> Unit =
     @Composable {
         // The 100 ms delay staggers the chart after the stats row.
-        AnimatedAppear(delayMs = 100) {
+        AnimatedAppear(delayMillis = 100) {
             SleepChartContent(uiState)()
         }
     }

@@ -1,0 +1,65 @@
+package com.elriro.app.util
+
+import android.content.*
+import com.elriro.app.data.local.AppDatabase
+import com.elriro.app.data.local.entity.*
+import com.elriro.app.data.remote.RetrofitClient
+import com.elriro.app.data.repository.*
+import com.elriro.app.service.UnlockMonitorService
+import com.google.gson.Gson
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+
+/** The running sleep or focus session (a start of 0: none), kept across app restarts. */
+data class ActiveSession(
+    val sleepStart: Long = 0,
+    val focusStart: Long = 0,
+    val tag: String? = null,
+    val workMinutes: Int = 0,
+    val restMinutes: Int = 0,
+    val pickups: List<Long> = emptyList(),
+    val breakUntil: Long = 0,
+) {
+    val workEnd get() = focusStart + workMinutes * 60_000L
+
+    companion object {
+        private fun prefs(c: Context) = c.getSharedPreferences("active_session", Context.MODE_PRIVATE)
+
+        fun get(c: Context): ActiveSession = Gson().fromJson(prefs(c).getString("s", "{}"), ActiveSession::class.java)
+
+        fun update(c: Context, change: (ActiveSession) -> ActiveSession) =
+            change(get(c)).also { prefs(c).edit().putString("s", Gson().toJson(it)).commit() }
+
+        fun flow(c: Context) = callbackFlow {
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(get(c)) }
+            prefs(c).registerOnSharedPreferenceChangeListener(listener)
+            send(get(c))
+            awaitClose { prefs(c).unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+        fun start(c: Context, session: ActiveSession) {
+            update(c) { session }
+            c.startForegroundService(Intent(c, UnlockMonitorService::class.java))
+        }
+
+        /** Saves the session (focus: the work block, cut at its length) and stops it. */
+        suspend fun end(c: Context) {
+            val s = get(c)
+            val now = System.currentTimeMillis()
+            if (s.sleepStart > 0) {
+                sleepRepository(c).save(SleepRecordEntity(startTime = s.sleepStart, endTime = now,
+                    durationMinutes = ((now - s.sleepStart) / 60_000).toInt(), phonePickups = s.pickups.size))
+            }
+            if (s.focusStart > 0) {
+                val minutes = minOf(((now - s.focusStart) / 60_000).toInt(), s.workMinutes)
+                sessionRepository(c).save(FocusSessionEntity(startTime = s.focusStart, durationMinutes = minutes, tag = s.tag))
+            }
+            update(c) { ActiveSession() }
+            c.stopService(Intent(c, UnlockMonitorService::class.java))
+        }
+    }
+}
+
+fun sleepRepository(c: Context) = SleepRepository(AppDatabase.getInstance(c).sleepDao(), RetrofitClient.create(TokenManager(c)))
+
+fun sessionRepository(c: Context) = SessionRepository(AppDatabase.getInstance(c).sessionDao(), RetrofitClient.create(TokenManager(c)))
