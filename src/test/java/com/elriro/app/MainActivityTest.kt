@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,17 +18,23 @@ import java.io.File
 class MainActivityTest {
     init {
         TestServer.start()
+        resetViewModelFactory()
     }
 
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun startsOnOnboardingAndDrawsIt() {
+    fun startsOnOnboardingOnceAndDrawsIt() {
         rule.onNodeWithText("Get started").assertExists()
         val view = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { view.draw(Canvas(bitmap)) }
         File("target/app.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        rule.onNodeWithText("Get started").performClick()
+        rule.onNodeWithText("Forgot password?").assertExists()
+        rule.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.onNodeWithText("Forgot password?").assertExists()
     }
 }

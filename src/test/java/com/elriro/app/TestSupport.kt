@@ -1,6 +1,7 @@
 package com.elriro.app
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Collections
@@ -34,3 +35,7 @@ fun awaitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** viewModel()'s shared factory keeps the Application of the test that used it first: forget it. */
+fun resetViewModelFactory() =
+    AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }

@@ -1,13 +1,11 @@
 package com.elriro.app.service
 
-import android.app.*
+import android.app.Service
 import android.content.*
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import com.elriro.app.ui.lockout.LockoutActivity
 import com.elriro.app.util.*
 
-/** Runs while a session does: records each unlock and shows the lockout screen when it is on. */
 class UnlockMonitorService : Service() {
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) = onUnlock()
@@ -15,13 +13,12 @@ class UnlockMonitorService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        getSystemService(NotificationManager::class.java)!!
-            .createNotificationChannel(NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_DEFAULT))
+        notify(this, "Session running", "", 1) // creates the channel
         startForeground(1, NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(android.R.drawable.ic_lock_idle_lock)
             .setContentTitle("Session running").setOngoing(true).build())
         // ACTION_USER_PRESENT reaches only receivers registered at run time.
-        ContextCompat.registerReceiver(this, receiver, IntentFilter(Intent.ACTION_USER_PRESENT), ContextCompat.RECEIVER_NOT_EXPORTED)
-        // Restarted after its process died, it stays only for a session still running.
+        registerReceiver(receiver, IntentFilter(Intent.ACTION_USER_PRESENT))
+        // Restarted after its process died: stop unless a session runs.
         if (ActiveSession.get(this).run { sleepStart + focusStart } == 0L) stopSelf()
     }
 

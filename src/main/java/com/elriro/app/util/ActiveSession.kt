@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-/** The running sleep or focus session (a start of 0: none), kept across app restarts. */
+/** The running sleep or focus session (start 0: none), kept across app restarts. */
 data class ActiveSession(
     val sleepStart: Long = 0,
     val focusStart: Long = 0,
@@ -42,24 +42,20 @@ data class ActiveSession(
             c.startForegroundService(Intent(c, UnlockMonitorService::class.java))
         }
 
-        /** Saves the session (focus: the work block, cut at its length) and stops it. */
         suspend fun end(c: Context) {
-            val s = get(c)
+            val s = get(c).also { update(c) { ActiveSession() } }
             val now = System.currentTimeMillis()
-            if (s.sleepStart > 0) {
-                sleepRepository(c).save(SleepRecordEntity(startTime = s.sleepStart, endTime = now,
-                    durationMinutes = ((now - s.sleepStart) / 60_000).toInt(), phonePickups = s.pickups.size))
-            }
-            if (s.focusStart > 0) {
-                val minutes = minOf(((now - s.focusStart) / 60_000).toInt(), s.workMinutes)
-                sessionRepository(c).save(FocusSessionEntity(startTime = s.focusStart, durationMinutes = minutes, tag = s.tag))
-            }
-            update(c) { ActiveSession() }
+            if (s.sleepStart > 0) sleepRepository(c).save(SleepRecordEntity(startTime = s.sleepStart, endTime = now,
+                durationMinutes = ((now - s.sleepStart) / 60_000).toInt(), phonePickups = s.pickups.size))
+            if (s.focusStart > 0) sessionRepository(c).save(FocusSessionEntity(startTime = s.focusStart,
+                durationMinutes = minOf(((now - s.focusStart) / 60_000).toInt(), s.workMinutes), tag = s.tag))
             c.stopService(Intent(c, UnlockMonitorService::class.java))
         }
     }
 }
 
-fun sleepRepository(c: Context) = SleepRepository(AppDatabase.getInstance(c).sleepDao(), RetrofitClient.create(TokenManager(c)))
+private fun api(c: Context) = RetrofitClient.create(TokenManager(c))
 
-fun sessionRepository(c: Context) = SessionRepository(AppDatabase.getInstance(c).sessionDao(), RetrofitClient.create(TokenManager(c)))
+fun sleepRepository(c: Context) = SleepRepository(AppDatabase.getInstance(c).sleepDao(), api(c))
+
+fun sessionRepository(c: Context) = SessionRepository(AppDatabase.getInstance(c).sessionDao(), api(c))

@@ -24,7 +24,7 @@ class CalendarTest {
     private val at = start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     @Test
-    fun addSetsReminderThatNotifiesAndDeleteCancelsIt() {
+    fun addSetsReminderThatNotifiesDeleteCancelsIt() {
         val vm = CalendarViewModel(app)
         assertNull(vm.add("Dentist", "Health", "$start", "$start", "30"))
         awaitUntil { vm.days.value.isNotEmpty() }
@@ -43,7 +43,7 @@ class CalendarTest {
         val event = CalendarEventEntity(title = "Exam", category = "Study", startTime = at, endTime = at)
         runBlocking { AppDatabase.getInstance(app).calendarEventDao().upsert(listOf(event)) }
         ReminderPreferences(app).bedtimeEnabled = true
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         awaitUntil { alarms.scheduledAlarms.size == 2 }
         assertTrue(alarms.scheduledAlarms.any { it.triggerAtMs == at - 15 * 60_000 })
         assertTrue(alarms.scheduledAlarms.any { it.intervalMs == AlarmManager.INTERVAL_DAY })

@@ -11,11 +11,7 @@ import com.elriro.app.data.local.entity.CalendarEventEntity
 import com.elriro.app.data.local.entity.SleepRecordEntity
 import com.elriro.app.data.remote.Credentials
 import com.elriro.app.data.remote.RetrofitClient
-import com.elriro.app.data.repository.CalendarRepository
-import com.elriro.app.data.repository.SessionRepository
-import com.elriro.app.data.repository.SleepRepository
-import com.elriro.app.data.repository.SyncManager
-import com.elriro.app.data.repository.SyncWorker
+import com.elriro.app.data.repository.*
 import com.elriro.app.util.AlarmScheduler
 import com.elriro.app.util.TokenManager
 import kotlinx.coroutines.runBlocking

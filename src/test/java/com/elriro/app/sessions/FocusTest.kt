@@ -2,7 +2,6 @@ package com.elriro.app.sessions
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elriro.app.awaitUntil
 import com.elriro.app.service.UnlockMonitorService
@@ -13,7 +12,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class FocusTest {
@@ -21,8 +20,8 @@ class FocusTest {
 
     private fun unlock(): Intent? {
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
-        shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(app).nextStartedActivity
+        ShadowLooper.idleMainLooper()
+        return Shadows.shadowOf(app).nextStartedActivity
     }
 
     @Test
@@ -36,7 +35,7 @@ class FocusTest {
         Robolectric.buildActivity(LockoutActivity::class.java).setup().get().phoneBreak()
         assertNull(unlock())
 
-        ActiveSession.update(app) { it.copy(focusStart = it.focusStart - 10 * 60_000) }
+        ActiveSession.update(app) { it.copy(focusStart = it.focusStart - 600_000) }
         vm.endEarly()
         awaitUntil { vm.uiState.value.sessions.isNotEmpty() }
         assertEquals(10 to "Math", vm.uiState.value.sessions.single().run { durationMinutes to tag })

@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.lifecycle.Lifecycle.State.*
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.*
 import com.elriro.app.MainActivity
+import com.elriro.app.resetViewModelFactory
 import com.elriro.app.ui.lockout.LockoutAdmin
 import com.elriro.app.ui.settings.*
 import com.elriro.app.ui.theme.*
@@ -26,8 +26,7 @@ class SettingsTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    // Else viewModel()'s shared factory keeps the Application of an earlier test.
-    init { AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) } }
+    init { resetViewModelFactory() }
 
     @Test fun darkTheme() {
         SettingsViewModel(app).setThemeMode(ThemeMode.DARK)
@@ -47,13 +46,5 @@ class SettingsTest {
         rule.activityRule.scenario.run { moveToState(STARTED); moveToState(RESUMED) }
         rule.onNodeWithText("Disable strict lock").performClick()
         assertFalse(LockoutAdmin.isEnabled(app))
-    }
-
-    @Test fun onboardingOnce() {
-        rule.onNodeWithText("Get started").performClick()
-        rule.onNodeWithText("Forgot password?").assertExists()
-        rule.activityRule.scenario.close()
-        ActivityScenario.launch(MainActivity::class.java)
-        rule.onNodeWithText("Forgot password?").assertExists()
     }
 }

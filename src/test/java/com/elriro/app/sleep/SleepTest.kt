@@ -1,7 +1,7 @@
 package com.elriro.app.sleep
 
 import android.app.Application
-import android.content.*
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.elriro.app.awaitUntil
 import com.elriro.app.service.UnlockMonitorService
@@ -34,7 +34,7 @@ class SleepTest {
         vm.saveManualLog("23:00", "06:00", 3)
         vm.saveManualLog("22:00", "07:00", 5)
         awaitUntil { state.records.size == 2 }
-        // Wakes are next mornings; target 23:00–07:00: the 7 h night owes 60 min, the 9 h one repays none.
+        // Target 23:00–07:00: the 7 h night owes 60 min, the 9 h one repays none.
         assertEquals(SleepStats(480, 4.0, 60), state.stats)
     }
 }

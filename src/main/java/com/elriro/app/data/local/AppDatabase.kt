@@ -1,20 +1,8 @@
 package com.elriro.app.data.local
 
 import android.content.Context
-import androidx.room.Dao
-import androidx.room.Database
-import androidx.room.Delete
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
-import androidx.room.Query
-import androidx.room.Room
-import androidx.room.RoomDatabase
-import androidx.room.Upsert
-import com.elriro.app.data.local.entity.AchievementEntity
-import com.elriro.app.data.local.entity.CalendarEventEntity
-import com.elriro.app.data.local.entity.ChecklistEntity
-import com.elriro.app.data.local.entity.FocusSessionEntity
-import com.elriro.app.data.local.entity.SleepRecordEntity
+import androidx.room.*
+import com.elriro.app.data.local.entity.*
 import kotlinx.coroutines.flow.Flow
 
 @Dao

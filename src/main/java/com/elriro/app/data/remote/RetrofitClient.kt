@@ -1,17 +1,13 @@
 package com.elriro.app.data.remote
 
-import com.elriro.app.data.local.entity.CalendarEventEntity
-import com.elriro.app.data.local.entity.FocusSessionEntity
-import com.elriro.app.data.local.entity.SleepRecordEntity
+import com.elriro.app.data.local.entity.*
 import com.elriro.app.util.TokenManager
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.Body
-import retrofit2.http.DELETE
-import retrofit2.http.POST
+import retrofit2.http.*
 
 data class Credentials(val email: String, val password: String)
 data class TokenResponse(val token: String)

@@ -4,20 +4,11 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elriro.app.data.local.AppDatabase
-import com.elriro.app.data.remote.ChangePasswordRequest
-import com.elriro.app.data.remote.Credentials
-import com.elriro.app.data.remote.EmailRequest
-import com.elriro.app.data.remote.ResetPasswordRequest
-import com.elriro.app.data.remote.RetrofitClient
-import com.elriro.app.data.remote.serverMessage
+import com.elriro.app.data.remote.*
 import com.elriro.app.data.repository.SyncManager
 import com.elriro.app.util.TokenManager
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 
 data class AuthUiState(
     val isLoggedIn: Boolean = false,
@@ -34,48 +25,34 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     private val _uiState = MutableStateFlow(AuthUiState(isLoggedIn = tokenManager.token != null))
     val uiState = _uiState.asStateFlow()
 
-    /** Runs [call] against the server, showing loading and then either [onSuccess] or the server's refusal. */
+    /** Runs [call] on the server, then shows [onSuccess] or the server's refusal (empty fields included). */
     private fun request(call: suspend () -> Unit, onSuccess: (AuthUiState) -> AuthUiState) {
         _uiState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             val result = runCatching { withContext(Dispatchers.IO) { call() } }
             _uiState.update { state ->
-                result.fold({ onSuccess(state.copy(isLoading = false)) }) {
-                    state.copy(isLoading = false, error = it.serverMessage())
-                }
+                result.fold({ onSuccess(state.copy(isLoading = false)) }) { state.copy(isLoading = false, error = it.serverMessage()) }
             }
         }
     }
 
-    private fun signIn(email: String, password: String, call: suspend (Credentials) -> String) {
-        if (email.isBlank() || password.isBlank()) {
-            _uiState.update { it.copy(error = "E-mail and password are required") }
-            return
-        }
-        request({
-            tokenManager.token = call(Credentials(email.trim(), password))
-            SyncManager.schedule(getApplication())
-        }) { it.copy(isLoggedIn = true) }
-    }
+    private fun signIn(call: suspend () -> TokenResponse) = request({
+        tokenManager.token = call().token
+        SyncManager.schedule(getApplication())
+    }) { it.copy(isLoggedIn = true) }
 
-    fun register(email: String, password: String) = signIn(email, password) { api.register(it).token }
+    fun register(email: String, password: String) = signIn { api.register(Credentials(email.trim(), password)) }
 
-    fun login(email: String, password: String) = signIn(email, password) { api.login(it).token }
+    fun login(email: String, password: String) = signIn { api.login(Credentials(email.trim(), password)) }
 
-    fun forgotPassword(email: String) {
-        if (email.isBlank()) return _uiState.update { it.copy(error = "E-mail is required") }
+    fun forgotPassword(email: String) =
         request({ api.forgotPassword(EmailRequest(email.trim())) }) { it.copy(forgotPasswordSent = true) }
-    }
 
-    fun resetPassword(code: String, newPassword: String) {
-        if (code.isBlank() || newPassword.isBlank()) return _uiState.update { it.copy(error = "Code and new password are required") }
+    fun resetPassword(code: String, newPassword: String) =
         request({ api.resetPassword(ResetPasswordRequest(code.trim(), newPassword)) }) { it.copy(resetPasswordSuccess = true) }
-    }
 
-    fun changePassword(currentPassword: String, newPassword: String) {
-        if (newPassword.isBlank()) return _uiState.update { it.copy(error = "New password is required") }
+    fun changePassword(currentPassword: String, newPassword: String) =
         request({ api.changePassword(ChangePasswordRequest(currentPassword, newPassword)) }) { it.copy(passwordChanged = true) }
-    }
 
     /** Deletes the user's data on the server and on this device; the account stays. */
     fun resetAccount() = request({

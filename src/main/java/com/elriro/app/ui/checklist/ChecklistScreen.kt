@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.*
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elriro.app.data.local.AppDatabase
@@ -101,14 +101,14 @@ private fun Page(state: ChecklistUiState, vm: ChecklistViewModel, dates: List<Lo
         item { top() }
         for (day in dates) {
             val list = state.items.filter { it.date == day }
-            item { TextButton({ vm.edit(ChecklistEntity(text = "", date = day)) }) { Text("${LocalDate.ofEpochDay(day)}  +") } }
+            item { TextButton({ vm.edit(ChecklistEntity(text = "", date = day)) }) { Text("${LocalDate.ofEpochDay(day)} +") } }
             items(list.size, ItemKeyAt({ it.id }, list) as (Int) -> Any, ItemContentTypeAt(DefaultItemKey, list)) {
                 ChecklistItemContent(it, this, list, vm)
             }
         }
     }
     val item = state.dialog ?: return
-    val f = remember { mutableStateListOf(item.text, item.note.orEmpty(), item.tri?.toString().orEmpty(), "1") }
+    val f = remember { mutableStateListOf(item.text, item.note.orEmpty(), "${item.tri ?: ""}", "1") }
     AlertDialog(
         DismissDialogAction(vm),
         {

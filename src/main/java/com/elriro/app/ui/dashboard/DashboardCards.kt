@@ -4,14 +4,12 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elriro.app.data.local.entity.*
 import com.elriro.app.ui.reports.EarnedAchievement
 import java.text.DateFormat
 
-/** The look of every dashboard card: a title and lines, clickable when [onClick] is given. */
 @Composable
 internal fun InfoCard(
     title: String, lines: List<String>, onClick: (() -> Unit)? = null, modifier: Modifier = Modifier,
@@ -27,8 +25,7 @@ internal fun InfoCard(
 @Composable
 internal fun SleepCard(record: SleepRecordEntity?, onClick: () -> Unit) = InfoCard(
     "Last night",
-    record?.run { listOf("${durationMinutes / 60} h ${durationMinutes % 60} min, quality ${qualityRating ?: "–"}, $phonePickups pickups") }
-        ?: listOf("No sleep logged yet"),
+    listOf(record?.run { "$durationMinutes min, quality ${qualityRating ?: "–"}, $phonePickups pickups" } ?: "No sleep logged yet"),
     onClick,
 )
 
@@ -45,28 +42,20 @@ internal fun ChecklistCard(checklist: List<ChecklistEntity>, onNavigateToCheckli
 
 internal class SessionsCardContent(val onNavigateToSessions: () -> Unit, val uiState: State<DashboardUiState>) {
     @Composable
-    operator fun invoke() = InfoCard(
-        "Focus sessions",
-        listOf(if (uiState.value.todayFocus == 0) "Start your first session today" else "Start another session"),
-        onNavigateToSessions,
-    )
+    operator fun invoke() = InfoCard("Focus sessions", listOf("Start a session"), onNavigateToSessions)
 }
 
 @Composable
 internal fun WeeklyHighlightsCard(highlights: List<String>, onClick: () -> Unit) =
-    InfoCard("This week", highlights.ifEmpty { listOf("No data this week yet") }, onClick)
+    InfoCard("This week", highlights.ifEmpty { listOf("No data this week") }, onClick)
 
 @Composable
 internal fun AchievementsCard(earned: Int, total: Int, recent: List<EarnedAchievement>) =
     InfoCard("Achievements", listOf("$earned of $total earned") + recent.map { it.id.title })
 
 @Composable
-internal fun UpcomingEventItem(event: CalendarEventEntity, onClick: () -> Unit, modifier: Modifier) = InfoCard(
-    event.title,
-    listOf(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(event.startTime) + " · " + event.category),
-    onClick,
-    modifier,
-)
+internal fun UpcomingEventItem(event: CalendarEventEntity, onClick: () -> Unit, modifier: Modifier) =
+    InfoCard(event.title, listOf(DateFormat.getDateTimeInstance().format(event.startTime)), onClick, modifier)
 
 @Composable
 internal fun QuickActionsRow(onNavigateToSleep: () -> Unit, onNavigateToSessions: () -> Unit, onNavigateToCalendar: () -> Unit) =
@@ -77,17 +66,13 @@ internal fun QuickActionsRow(onNavigateToSleep: () -> Unit, onNavigateToSessions
     }
 
 @Composable
-internal fun SyncIndicator(syncing: Boolean, lastSyncTime: Long?, onRefresh: () -> Unit) = Row(verticalAlignment = Alignment.CenterVertically) {
-    Text(
-        if (syncing) "Syncing…" else "Last sync: " + (lastSyncTime?.let { DateFormat.getTimeInstance(DateFormat.SHORT).format(it) } ?: "never"),
-        Modifier.weight(1f),
-    )
-    TextButton(onRefresh, enabled = !syncing) { Text("Sync now") }
-}
+internal fun SyncIndicator(syncing: Boolean, lastSyncTime: Long?, onRefresh: () -> Unit) = InfoCard(
+    if (syncing) "Syncing…" else "Last sync: " + (lastSyncTime?.let { DateFormat.getTimeInstance().format(it) } ?: "never"), listOf(),
+) { TextButton(onRefresh) { Text("Sync now") } }
 
 @Composable
 internal fun WebDashboardHint(onOpenSite: () -> Unit, onDismiss: () -> Unit) =
-    InfoCard("Web dashboard", listOf("Your data can also be seen in the browser.")) {
+    InfoCard("Web dashboard", listOf("See your data in the browser too.")) {
         Row {
             TextButton(onOpenSite) { Text("Open") }
             TextButton(onDismiss) { Text("Dismiss") }

@@ -11,15 +11,15 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.elriro.app.data.achievements.*
 import com.elriro.app.data.local.AppDatabase
 import com.elriro.app.data.local.entity.*
-import com.elriro.app.data.remote.*
 import com.elriro.app.data.repository.*
 import com.elriro.app.ui.reports.*
 import com.elriro.app.util.*
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.launch
 import java.time.LocalDate
 
 data class DashboardUiState(
@@ -37,42 +37,29 @@ data class DashboardUiState(
 
 class DashboardViewModel(app: Application) : AndroidViewModel(app) {
     private val db = AppDatabase.getInstance(app)
-    private val api = RetrofitClient.create(TokenManager(app))
-    private val syncManager = SyncManager(
-        SleepRepository(db.sleepDao(), api), SessionRepository(db.sessionDao(), api),
-        CalendarRepository(db.calendarEventDao(), api, AlarmScheduler(app)),
-    )
     val settings = UserSettingsStore(app)
-    var syncError by mutableStateOf<String?>(null)
-        private set
 
-    private val records = combine(
+    val uiState = combine(combine(
         db.sleepDao().observeAll(), db.sessionDao().observeAll(), db.checklistDao().observeAll(),
-        db.calendarEventDao().getEventsForRange(System.currentTimeMillis(), Long.MAX_VALUE),
-    ) { sleep, sessions, checklist, events ->
+        db.calendarEventDao().getEventsForRange(System.currentTimeMillis(), Long.MAX_VALUE), db.achievementDao().observeAll(),
+    ) { sleep, sessions, checklist, events, achievements ->
         awardAchievements(db)
         val today = LocalDate.now()
-        val week = weekStartOf(today)
-        val nights = sleep.count { it.endTime.toLocalDate() >= week }
-        val focus = sessions.filter { it.startTime.toLocalDate() >= week }.sumOf { it.durationMinutes }
+        val nights = sleep.count { it.endTime.toLocalDate() >= weekStartOf(today) }
+        val focus = sessions.filter { it.startTime.toLocalDate() >= weekStartOf(today) }.sumOf { it.durationMinutes }
+        val earned = achievements.mapNotNull { it.toEarned() }
         DashboardUiState(
             sleep.firstOrNull { it.endTime.toLocalDate() == today },
             sessions.filter { it.startTime.toLocalDate() == today }.sumOf { it.durationMinutes },
             checklist.filter { it.date == today.toEpochDay() },
             if (nights + focus == 0) emptyList() else listOf("$nights nights logged", "$focus focus minutes"),
-            upcomingEvents = events.take(5),
+            earned.size, recentAchievements = earned.take(3), upcomingEvents = events.take(5),
         )
-    }
-
-    val uiState = combine(records, db.achievementDao().observeAll(), SyncManager.isSyncing, SyncManager.lastSyncTime) {
-            state, achievements, syncing, last ->
-        val earned = achievements.mapNotNull { it.toEarned() }
-        state.copy(achievementsEarnedCount = earned.size, recentAchievements = earned.take(3), isSyncing = syncing, lastSyncTime = last)
+    }, SyncManager.isSyncing, SyncManager.lastSyncTime) { state, syncing, last ->
+        state.copy(isSyncing = syncing, lastSyncTime = last)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, DashboardUiState())
 
-    fun refresh() {
-        viewModelScope.launch { syncError = syncManager.syncAll().exceptionOrNull()?.serverMessage() }
-    }
+    fun refresh() { WorkManager.getInstance(getApplication()).enqueue(OneTimeWorkRequest.from(SyncWorker::class.java)) }
 
     fun dismissWebHint() = settings.update { it.copy(webDashboardHintSeen = true) }
 }
@@ -86,10 +73,7 @@ fun DashboardScreen(
 ) {
     val uiState = viewModel.uiState.collectAsState()
     val showWebHint = remember { mutableStateOf(false) }
-    LaunchedEffect(viewModel) {
-        val collector = WebHintSettingsCollector(showWebHint)
-        viewModel.settings.settings.collect { collector(it) }
-    }
+    LaunchedEffect(viewModel) { viewModel.settings.settings.collect { WebHintSettingsCollector(showWebHint)(it) } }
     val events = uiState.value.upcomingEvents
     Scaffold(topBar = { TopAppBar({ Text("Dashboard") }, actions = { DashboardTopBarActions(onOpenSettings, onLogout) }) }) {
         LazyColumn(Modifier.padding(it), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -106,7 +90,6 @@ fun DashboardScreen(
             item { CalendarButtonItem(onOpenCalendar)(this) }
             item { QuickActionsItem(onOpenSleep, onOpenSessions, onOpenCalendar)(this) }
             item { SyncIndicatorItem(viewModel, uiState) }
-            viewModel.syncError?.let { item { Text(it, color = MaterialTheme.colorScheme.error) } }
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import com.elriro.app.util.*
 import kotlinx.coroutines.launch
 
-/** Shown on an unlock during a session whose lockout is on. */
 class LockoutActivity : ComponentActivity() {
     private val settings by lazy { UserSettingsStore(this).current() }
 
@@ -19,25 +18,19 @@ class LockoutActivity : ComponentActivity() {
         val unlocks = ActiveSession.get(this).pickups.size
         setContent {
             Column(Modifier.fillMaxSize(), Arrangement.Center, Alignment.CenterHorizontally) {
-                Text("Do you really need your phone?", style = MaterialTheme.typography.headlineSmall)
+                Text("Do you really need your phone?")
                 if (settings.showPickupCountOnLockout) Text("Unlocks this session: $unlocks")
                 Button(::phoneBreak) { Text("Yes, I need my phone") }
-                OutlinedButton({
-                    LockoutAdmin.lockNow(this@LockoutActivity)
-                    finish()
-                }) { Text("Stay locked") }
-                if (settings.allowEndSessionFromLockout) {
-                    TextButton({ lifecycleScope.launch { ActiveSession.end(this@LockoutActivity).also { finish() } } }) {
-                        Text("End session early")
-                    }
-                }
+                OutlinedButton({ LockoutAdmin.lockNow(this@LockoutActivity); finish() }) { Text("Stay locked") }
+                if (settings.allowEndSessionFromLockout) TextButton({
+                    lifecycleScope.launch { ActiveSession.end(this@LockoutActivity); finish() }
+                }) { Text("End session early") }
             }
         }
     }
 
     fun phoneBreak() {
-        val until = System.currentTimeMillis() + settings.lockoutGraceMinutes * 60_000L
-        ActiveSession.update(this) { it.copy(breakUntil = until) }
+        ActiveSession.update(this) { it.copy(breakUntil = System.currentTimeMillis() + settings.lockoutGraceMinutes * 60_000L) }
         finish()
     }
 }

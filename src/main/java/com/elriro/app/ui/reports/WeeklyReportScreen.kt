@@ -11,8 +11,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elriro.app.ui.dashboard.InfoCard
 import java.time.LocalDate
-import java.time.format.TextStyle
-import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -32,41 +30,40 @@ fun WeeklyReportScreen(onBack: () -> Unit, viewModel: WeeklyReportViewModel = vi
 
 @Composable
 internal fun WeekSelector(weekStart: LocalDate, onPrevious: () -> Unit, onNext: () -> Unit) =
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        TextButton(onPrevious) { Text("‹ Previous") }
-        Text("Week of $weekStart", Modifier.weight(1f))
-        TextButton(onNext) { Text("Next ›") }
-    }
-
-private fun LocalDate.day() = dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())
-
-/** Bar heights are relative to the highest bar; nothing is drawn when all are zero. */
-@Composable
-private fun Bars(bars: List<BarData>) {
-    val max = bars.maxOfOrNull { it.value } ?: 0f
-    if (max > 0) Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(4.dp), Alignment.Bottom) {
-        bars.forEach {
-            Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                Box(Modifier.fillMaxWidth().height(100.dp * (it.value / max)).background(it.color))
-                Text(it.label, style = MaterialTheme.typography.labelSmall)
-            }
+    InfoCard("Week of $weekStart", listOf()) {
+        Row {
+            TextButton(onPrevious) { Text("Previous") }
+            TextButton(onNext) { Text("Next") }
         }
     }
-}
+
+private fun LocalDate.day() = dayOfWeek.name.take(3)
 
 @Composable
 internal fun SleepSection(data: WeeklyReportUiState) = InfoCard(
     "Sleep",
     data.nights.map { "${it.date.day()}: ${it.durationMinutes} min, quality ${it.qualityRating ?: "–"}, ${it.phonePickups} pickups" } +
         "Average %.0f min, quality %.1f, %.1f pickups".format(data.averageSleepMinutes, data.averageQuality, data.averagePickups) +
-        "${data.nightsOnTarget} nights near your target bedtime",
-) { Bars(data.nights.map { BarData(it.date.day(), (it.durationMinutes ?: 0).toFloat(), MaterialTheme.colorScheme.primary) }) }
+        "${data.nightsOnTarget} nights near target bedtime",
+)
 
 @Composable
 internal fun FocusSection(data: WeeklyReportUiState) = InfoCard(
     "Focus",
-    data.tags.map { "${it.tag}: ${it.totalMinutes} min in ${it.sessionCount} sessions" }.ifEmpty { listOf("No sessions") },
-) { Bars(data.focusDays.map { BarData(it.date.day(), it.totalMinutes.toFloat(), MaterialTheme.colorScheme.tertiary) }) }
+    data.focusDays.map { "${it.date.day()}: ${it.totalMinutes} min" } + data.tags.map { "${it.tag}: ${it.totalMinutes} min in ${it.sessionCount} sessions" },
+) { Bars(data.focusDays.map { BarData(it.date.day(), it.totalMinutes.toFloat(), MaterialTheme.colorScheme.primary) }) }
+
+/** One bar per entry, the largest value full height. */
+@Composable
+private fun Bars(bars: List<BarData>) = Row(Modifier.fillMaxWidth().height(80.dp), verticalAlignment = Alignment.Bottom) {
+    val top = bars.maxOfOrNull { it.value }?.coerceAtLeast(1f) ?: 1f
+    bars.forEach {
+        Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
+            Box(Modifier.fillMaxWidth(.6f).height(60.dp * (it.value / top)).background(it.color))
+            Text(it.label)
+        }
+    }
+}
 
 @Composable
 internal fun CalendarSection(data: WeeklyReportUiState) =

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elriro.app.data.achievements.AchievementId
-import com.elriro.app.data.achievements.awardAchievements
+import com.elriro.app.data.achievements.*
 import com.elriro.app.data.local.AppDatabase
 import com.elriro.app.data.local.entity.AchievementEntity
 import com.elriro.app.data.repository.*
@@ -41,44 +41,39 @@ internal fun AchievementEntity.toEarned(): EarnedAchievement? =
 data class WeeklyReportUiState(
     val weekStart: LocalDate,
     val nights: List<SleepDaySummary> = emptyList(),
-    val averageSleepMinutes: Double = 0.0,
-    val averageQuality: Double = 0.0,
-    val averagePickups: Double = 0.0,
     val nightsOnTarget: Int = 0,
     val focusDays: List<FocusDaySummary> = emptyList(),
     val tags: List<TagStat> = emptyList(),
     val categories: List<CategoryStat> = emptyList(),
     val streak: Int = 0,
     val achievements: List<EarnedAchievement> = emptyList(),
-)
+) {
+    val averageSleepMinutes get() = nights.mapNotNull { it.durationMinutes }.average().orZero()
+    val averageQuality get() = nights.mapNotNull { it.qualityRating }.average().orZero()
+    val averagePickups get() = nights.mapNotNull { it.phonePickups }.average().orZero()
+}
 
-/** A night belongs to the day it ends on; a session to the day it starts on. */
 class WeeklyReportViewModel(app: Application) : AndroidViewModel(app) {
     private val db = AppDatabase.getInstance(app)
-    private val settings = UserSettingsStore(app)
     private val weekStart = MutableStateFlow(weekStartOf(LocalDate.now()))
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val uiState: StateFlow<WeeklyReportUiState> = weekStart.flatMapLatest { start ->
+    val uiState = weekStart.flatMapLatest { start ->
         val end = start.plusDays(7)
         combine(
             db.sleepDao().observeAll(), db.sessionDao().observeAll(), db.checklistDao().observeAll(),
             db.calendarEventDao().getEventsForRange(start.startMillis(), end.startMillis()), db.achievementDao().observeAll(),
         ) { sleep, sessions, checklist, events, achievements ->
             awardAchievements(db)
-            val nights = sleep.filter { it.endTime.toLocalDate() in start..<end }.sortedBy { it.endTime }
+            val nights = sleep.filter { it.endTime.toLocalDate() in start..<end }.reversed()
             val focus = sessions.filter { it.startTime.toLocalDate() in start..<end }
-            val doneDays = checklist.filter { it.done }.map { LocalDate.ofEpochDay(it.date) }.toSet()
-            val target = settings.current().targetBedtime
+            val doneDays = checklist.filter { it.done }.map { it.date }.toSet()
+            val target = UserSettingsStore(app).current().targetBedtime
             WeeklyReportUiState(
                 start,
                 nights.map { SleepDaySummary(it.endTime.toLocalDate(), it.durationMinutes, it.qualityRating, it.phonePickups) },
-                nights.map { it.durationMinutes }.average().orZero(),
-                nights.mapNotNull { it.qualityRating }.average().orZero(),
-                nights.map { it.phonePickups }.average().orZero(),
                 nights.count {
-                    val bedtime = Instant.ofEpochMilli(it.startTime).atZone(ZoneId.systemDefault()).toLocalTime()
-                    val off = (bedtime.toSecondOfDay() / 60 - target).mod(1440)
+                    val off = (Instant.ofEpochMilli(it.startTime).atZone(ZoneId.systemDefault()).toLocalTime().toSecondOfDay() / 60 - target).mod(1440)
                     minOf(off, 1440 - off) <= TARGET_WINDOW_MINUTES
                 },
                 (0L..6).map { start.plusDays(it) }.map { day ->
@@ -86,8 +81,8 @@ class WeeklyReportViewModel(app: Application) : AndroidViewModel(app) {
                 },
                 focus.groupBy { it.tag ?: "Untagged" }.map { (tag, s) -> TagStat(tag, s.sumOf { it.durationMinutes }, s.size) },
                 events.groupingBy { it.category }.eachCount().map { (c, n) -> CategoryStat(c, n) },
-                // Streak: consecutive days with a checklist item done, counted back from the week's end (or today, if earlier).
-                generateSequence(minOf(end.minusDays(1), LocalDate.now())) { it.minusDays(1) }.takeWhile { it in doneDays }.count(),
+                // Streak: days in a row with a checklist item done, back from the week's end or today.
+                generateSequence(minOf(end.minusDays(1), LocalDate.now()).toEpochDay()) { it - 1 }.takeWhile { it in doneDays }.count(),
                 achievements.mapNotNull { it.toEarned() },
             )
         }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.*
@@ -30,13 +29,12 @@ class SessionsViewModel(private val app: Application) : AndroidViewModel(app) {
         .stateIn(viewModelScope, SharingStarted.Eagerly, SessionsUiState())
 
     init {
-        // Ticks the time left and ends (saves) the session when its rest is over.
+        // Ticks the time left; saves the session when its rest is over.
         viewModelScope.launch {
             while (true) {
-                val t = System.currentTimeMillis()
-                now.value = t
+                now.value = System.currentTimeMillis()
                 val s = ActiveSession.get(app)
-                if (s.focusStart > 0 && t >= s.workEnd + s.restMinutes * 60_000L) ActiveSession.end(app)
+                if (s.focusStart > 0 && now.value >= s.workEnd + s.restMinutes * 60_000L) ActiveSession.end(app)
                 delay(1000)
             }
         }
@@ -55,15 +53,15 @@ class SessionsViewModel(private val app: Application) : AndroidViewModel(app) {
 fun SessionsScreen(viewModel: SessionsViewModel = viewModel()) {
     val state by viewModel.uiState.collectAsState()
     val s = state.session
-    var tag by rememberSaveable { mutableStateOf("") }
-    LazyColumn(Modifier.fillMaxSize().padding(16.dp)) {
+    var tag by remember { mutableStateOf("") }
+    LazyColumn(Modifier.padding(16.dp)) {
         item {
             Column {
                 if (s.focusStart > 0) {
                     val resting = state.now >= s.workEnd
-                    val left = maxOf(0, (if (resting) s.workEnd + s.restMinutes * 60_000L else s.workEnd) - state.now) / 1000
-                    Text((if (resting) "Rest" else "Focus") + (s.tag?.let { " · $it" } ?: ""))
-                    Text("%d:%02d".format(left / 60, left % 60), style = MaterialTheme.typography.displayMedium)
+                    val left = maxOf(0, s.workEnd + (if (resting) s.restMinutes * 60_000L else 0) - state.now) / 1000
+                    Text(listOfNotNull(if (resting) "Rest" else "Focus", s.tag).joinToString(" · "))
+                    Text("%d:%02d".format(left / 60, left % 60))
                     Button(viewModel::endEarly) { Text("End early") }
                 } else {
                     OutlinedTextField(tag, { tag = it }, label = { Text("Tag (optional)") })
@@ -72,7 +70,7 @@ fun SessionsScreen(viewModel: SessionsViewModel = viewModel()) {
             }
         }
         items(state.sessions, { it.id }) {
-            ListItem({ Text("${it.durationMinutes} min" + (it.tag?.let { t -> " · $t" } ?: "")) },
+            ListItem({ Text(listOfNotNull("${it.durationMinutes} min", it.tag).joinToString(" · ")) },
                 supportingContent = { Text(it.startTime.clock("EEE d MMM, HH:mm")) })
         }
     }

@@ -16,7 +16,7 @@ fun RemindersScreen(onBack: () -> Unit) {
         SettingsBackButton(onBack)()
         ListItem(
             { Text("Bedtime reminder") },
-            supportingContent = { Text("At your target bedtime, %02d:%02d".format(bedtime / 60, bedtime % 60)) },
+            supportingContent = { Text("At target bedtime, %02d:%02d".format(bedtime / 60, bedtime % 60)) },
             trailingContent = {
                 Switch(enabled, {
                     enabled = it

@@ -11,7 +11,6 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.*
-import androidx.compose.ui.geometry.*
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -20,8 +19,8 @@ import com.elriro.app.data.repository.*
 import com.elriro.app.util.*
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
 import java.time.*
-import java.time.format.DateTimeFormatter
 import kotlin.math.roundToInt
 
 enum class TimeRange(val days: Int) { WEEK(7), MONTH(30) }
@@ -45,13 +44,13 @@ class SleepViewModel(private val app: Application) : AndroidViewModel(app) {
     val uiState = combine(repo.records, local, ActiveSession.flow(app), UserSettingsStore(app).settings) { all, ui, s, settings ->
         val from = LocalDate.now().minusDays(ui.selectedTimeRange.days - 1L).startMillis()
         val records = all.filter { it.endTime >= from }
-        val target = (settings.targetWakeTime - settings.targetBedtime + 1440) % 1440
+        val target = (settings.targetWakeTime - settings.targetBedtime).mod(1440)
         ui.copy(
             isSessionActive = s.sleepStart > 0, sessionStartTime = s.sleepStart, pickupEvents = s.pickups, records = records,
             stats = if (records.isEmpty()) null else SleepStats(
                 records.sumOf { it.durationMinutes } / records.size,
                 records.mapNotNull { it.qualityRating }.takeIf { it.isNotEmpty() }?.average(),
-                // Sleep debt: each night's shortfall against the target, summed; longer nights repay none.
+                // Debt: each night's shortfall against the target; longer nights repay none.
                 records.sumOf { maxOf(0, target - it.durationMinutes) },
             ),
         )
@@ -67,21 +66,18 @@ class SleepViewModel(private val app: Application) : AndroidViewModel(app) {
 
     fun deleteRecord(id: String) = viewModelScope.launch { repo.delete(uiState.value.records.first { it.id == id }) }
 
-    /** Times are HH:mm; a wake time before the bedtime is the next morning (today). False: refused. */
+    // HH:mm, waking today; false: refused.
     fun saveManualLog(bedtime: String, wakeTime: String, quality: Int): Boolean {
-        val (bed, wake) = listOf(bedtime, wakeTime).map { runCatching { LocalTime.parse(it.trim()) }.getOrNull() }
-        if (bed == null || wake == null) return false
-        val today = LocalDate.now()
-        val start = (if (wake < bed) today.minusDays(1) else today).startMillis() + bed.toSecondOfDay() * 1000L
-        val end = today.startMillis() + wake.toSecondOfDay() * 1000L
-        viewModelScope.launch { repo.save(SleepRecordEntity(startTime = start, endTime = end, durationMinutes = ((end - start) / 60_000).toInt(), qualityRating = quality)) }
+        val (bed, wake) = listOf(bedtime, wakeTime).map { runCatching { LocalTime.parse(it) }.getOrNull()?.toSecondOfDay() ?: return false }
+        val minutes = (wake - bed).mod(86_400) / 60
+        val end = LocalDate.now().startMillis() + wake * 1000L
+        viewModelScope.launch { repo.save(SleepRecordEntity(startTime = end - minutes * 60_000L, endTime = end, durationMinutes = minutes, qualityRating = quality)) }
         showManualLog(false)
         return true
     }
 }
 
-internal fun Long.clock(pattern: String = "HH:mm"): String =
-    DateTimeFormatter.ofPattern(pattern).format(Instant.ofEpochMilli(this).atZone(ZoneId.systemDefault()))
+internal fun Long.clock(pattern: String = "HH:mm") = SimpleDateFormat(pattern).format(this)
 
 private fun Int.hm() = "${this / 60}h ${this % 60}m"
 
@@ -96,7 +92,7 @@ fun SleepScreen(viewModel: SleepViewModel = viewModel()) {
     val stats = StatsAnimatedContent(uiState)
     val chart = SleepChartAnimatedContent(uiState)
     val records = uiState.value.records
-    LazyColumn(Modifier.fillMaxSize()) {
+    LazyColumn {
         item(content = control)
         stickyHeader(content = header)
         if (uiState.value.stats != null) item(content = stats)
@@ -104,29 +100,21 @@ fun SleepScreen(viewModel: SleepViewModel = viewModel()) {
         items(records.size, SleepItemsKeyLambda({ (it as SleepRecordEntity).id }, records),
             SleepItemsContentTypeLambda(SleepItemsNullLambda.INSTANCE, records)) {
             val r = records[it]
-            ListItem(
-                { Text("${r.endTime.clock("EEE d MMM")}: ${r.durationMinutes.hm()}") },
-                trailingContent = { IconButton(DeleteRecordAction(viewModel, r)) { Icon(Icons.Default.Delete, "Delete") } },
-            )
+            ListItem({ Text("${r.endTime.clock("EEE d MMM")}: ${r.durationMinutes.hm()}") },
+                trailingContent = { IconButton(DeleteRecordAction(viewModel, r)) { Icon(Icons.Default.Delete, "Delete") } })
         }
     }
     if (!uiState.value.showManualLog) return
-    var bed by remember { mutableStateOf("") }
-    var wake by remember { mutableStateOf("") }
+    val times = remember { mutableStateListOf("", "") }
     var quality by remember { mutableFloatStateOf(3f) }
-    AlertDialog(
-        onDismissRequest = { viewModel.showManualLog(false) },
-        confirmButton = { TextButton({ viewModel.saveManualLog(bed, wake, quality.roundToInt()) }) { Text("Save") } },
-        title = { Text("Log sleep") },
+    AlertDialog({ viewModel.showManualLog(false) }, { TextButton({ viewModel.saveManualLog(times[0], times[1], quality.roundToInt()) }) { Text("Save") } },
         text = {
             Column {
-                OutlinedTextField(bed, { bed = it }, label = { Text("Bedtime (HH:mm)") })
-                OutlinedTextField(wake, { wake = it }, label = { Text("Wake time (HH:mm)") })
+                listOf("Bedtime", "Wake time").forEachIndexed { i, l -> OutlinedTextField(times[i], { times[i] = it }, label = { Text("$l (HH:mm)") }) }
                 Text("Quality: ${quality.roundToInt()}")
                 Slider(quality, { quality = it }, valueRange = 1f..5f, steps = 3)
             }
-        },
-    )
+        })
 }
 
 @Composable
@@ -134,17 +122,13 @@ fun SessionControl(
     isSessionActive: Boolean, sessionStartTime: Long, pickupEvents: List<Long>,
     onStartSession: () -> Unit, onEndSession: () -> Unit, onManualLog: () -> Unit,
 ) {
-    Card(Modifier.fillMaxWidth().padding(16.dp)) {
-        Column(Modifier.padding(16.dp)) {
-            if (isSessionActive) {
-                Text("Sleeping since ${sessionStartTime.clock()}")
-                Text("Phone pickups: ${pickupEvents.size} " + pickupEvents.joinToString { it.clock() })
-                Button(onEndSession) { Text("End sleep session") }
-            } else {
-                Button(onStartSession) { Text("Start sleep session") }
-            }
-            OutlinedButton(onManualLog) { Text("Log sleep manually") }
-        }
+    Column(Modifier.padding(16.dp)) {
+        if (isSessionActive) {
+            Text("Sleeping since ${sessionStartTime.clock()}")
+            Text("Phone pickups: ${pickupEvents.size} " + pickupEvents.joinToString { it.clock() })
+            Button(onEndSession) { Text("End sleep session") }
+        } else Button(onStartSession) { Text("Start sleep session") }
+        OutlinedButton(onManualLog) { Text("Log sleep manually") }
     }
 }
 
@@ -157,17 +141,11 @@ fun StatsRow(stats: SleepStats) {
     }
 }
 
-/** One bar per night (by wake date), oldest left; 10 h or the longest night is full height. */
 @Composable
 fun SleepChart(records: List<SleepRecordEntity>, modifier: Modifier) {
     val nights = records.groupBy { it.endTime.toLocalDate() }.toSortedMap().values.map { n -> n.sumOf { it.durationMinutes } }
-    val color = MaterialTheme.colorScheme.primary
-    Canvas(modifier) {
-        val slot = size.width / maxOf(nights.size, 1)
-        val top = maxOf(nights.maxOrNull() ?: 0, 600).toFloat()
-        nights.forEachIndexed { i, minutes ->
-            val h = size.height * minutes / top
-            drawRect(color, Offset(i * slot + slot * 0.2f, size.height - h), Size(slot * 0.6f, h))
-        }
+    val top = (nights + 600).max().toFloat()
+    Row(modifier, verticalAlignment = Alignment.Bottom) {
+        for (m in nights) Box(Modifier.weight(1f).padding(horizontal = 4.dp).fillMaxHeight(m / top).background(MaterialTheme.colorScheme.primary))
     }
 }
