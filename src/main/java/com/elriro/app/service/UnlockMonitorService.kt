@@ -13,7 +13,7 @@ class UnlockMonitorService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        notify(this, "Session running", "", 1) // creates the channel
+        notificationChannel(this)
         startForeground(1, NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(android.R.drawable.ic_lock_idle_lock)
             .setContentTitle("Session running").setOngoing(true).build())
         // ACTION_USER_PRESENT reaches only receivers registered at run time.
