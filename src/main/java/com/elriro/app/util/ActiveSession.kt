@@ -7,8 +7,6 @@ import com.elriro.app.data.remote.RetrofitClient
 import com.elriro.app.data.repository.*
 import com.elriro.app.service.UnlockMonitorService
 import com.google.gson.Gson
-import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.flow.callbackFlow
 
 /** The running sleep or focus session (start 0: none), kept across app restarts. */
 data class ActiveSession(
@@ -30,12 +28,7 @@ data class ActiveSession(
         fun update(c: Context, change: (ActiveSession) -> ActiveSession) =
             change(get(c)).also { prefs(c).edit().putString("s", Gson().toJson(it)).commit() }
 
-        fun flow(c: Context) = callbackFlow {
-            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(get(c)) }
-            prefs(c).registerOnSharedPreferenceChangeListener(listener)
-            send(get(c))
-            awaitClose { prefs(c).unregisterOnSharedPreferenceChangeListener(listener) }
-        }
+        fun flow(c: Context) = prefs(c).observe { get(c) }
 
         fun start(c: Context, session: ActiveSession) {
             update(c) { session }

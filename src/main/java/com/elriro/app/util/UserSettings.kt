@@ -31,12 +31,7 @@ class UserSettingsStore(context: Context) {
     fun current(): UserSettings =
         prefs.getString(KEY, null)?.let { Gson().fromJson(it, UserSettings::class.java) } ?: UserSettings()
 
-    val settings: Flow<UserSettings> = callbackFlow {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(current()) }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        send(current())
-        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
+    val settings: Flow<UserSettings> = prefs.observe(::current)
 
     fun update(change: (UserSettings) -> UserSettings) {
         prefs.edit().putString(KEY, Gson().toJson(change(current()))).commit()
@@ -45,4 +40,12 @@ class UserSettingsStore(context: Context) {
     private companion object {
         const val KEY = "settings"
     }
+}
+
+/** Emits [read]'s value now and again after each change of these preferences. */
+fun <T> SharedPreferences.observe(read: () -> T): Flow<T> = callbackFlow {
+    val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, _ -> trySend(read()) }
+    registerOnSharedPreferenceChangeListener(listener)
+    send(read())
+    awaitClose { unregisterOnSharedPreferenceChangeListener(listener) }
 }
