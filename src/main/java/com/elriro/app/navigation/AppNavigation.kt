@@ -60,7 +60,7 @@ fun AppNavigation(settings: UserSettings) {
         },
     ) { padding ->
         NavHost(navController, startDestination = start, modifier = Modifier.padding(padding)) {
-            composable(Screen.Onboarding.route, content = ComposableSingletons.lambda_1)
+            composable(Screen.Onboarding.route, content = ComposableSingletons.onboardingContent)
             composable(Screen.Login.route) {
                 LoginScreen(
                     uiState = uiStateDelegate.value,
@@ -81,9 +81,9 @@ fun AppNavigation(settings: UserSettings) {
                 AppNavigationResetPassword(it, authViewModel, navController, uiStateDelegate)
             }
             composable(Screen.Dashboard.route) { DashboardDestination(navController, authViewModel).Content(this, it) }
-            composable(Screen.Sleep.route, content = ComposableSingletons.lambda_2)
-            composable(Screen.Sessions.route, content = ComposableSingletons.lambda_3)
-            composable(Screen.Calendar.route, content = ComposableSingletons.lambda_4)
+            composable(Screen.Sleep.route, content = ComposableSingletons.sleepContent)
+            composable(Screen.Sessions.route, content = ComposableSingletons.sessionsContent)
+            composable(Screen.Calendar.route, content = ComposableSingletons.calendarContent)
             composable(Screen.Checklist.route) { ChecklistDestination(navController).Content(this, it) }
             composable(Screen.WeeklyPlanner.route) { WeeklyPlannerScreen(onBack = { navController.popBackStack() }) }
             composable(Screen.Settings.route) {

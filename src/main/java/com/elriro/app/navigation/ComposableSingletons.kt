@@ -16,19 +16,19 @@ object ComposableSingletons {
      * Each lambda matches the content type of a navigation destination, so it can be passed
      * directly as route content; its NavBackStackEntry argument is ignored.
      */
-    internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val onboardingContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         OnboardingScreen({})
     }
 
-    internal val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val sleepContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SleepScreen()
     }
 
-    internal val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val sessionsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SessionsScreen()
     }
 
-    internal val lambda_4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val calendarContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         CalendarScreen()
     }
 }
