@@ -16,8 +16,8 @@ internal fun ChecklistItemContent(
     // Each callback is built with this item, so toggle, delete and edit act on this row's entity.
     ChecklistRow(
         item = item,
-        onToggle = ChecklistRowAction1(viewModel, item),
-        onDelete = ChecklistRowAction2(viewModel, item),
-        onEdit = ChecklistRowAction3(viewModel, item),
+        onToggle = ToggleItemAction(viewModel, item),
+        onDelete = DeleteItemAction(viewModel, item),
+        onEdit = EditItemAction(viewModel, item),
     )
 }

@@ -57,11 +57,11 @@ class ChecklistViewModel(app: Application) : AndroidViewModel(app) {
     }
 }
 
-internal class ChecklistRowAction1(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.toggle(item) }
+internal class ToggleItemAction(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.toggle(item) }
 
-internal class ChecklistRowAction2(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.delete(item) }
+internal class DeleteItemAction(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.delete(item) }
 
-internal class ChecklistRowAction3(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.edit(item) }
+internal class EditItemAction(viewModel: ChecklistViewModel, item: ChecklistEntity) : () -> Unit by { viewModel.edit(item) }
 
 @Composable
 internal fun ChecklistRow(item: ChecklistEntity, onToggle: () -> Unit, onDelete: () -> Unit, onEdit: () -> Unit) = ListItem(
