@@ -102,7 +102,7 @@ private fun Page(state: ChecklistUiState, vm: ChecklistViewModel, dates: List<Lo
         for (day in dates) {
             val list = state.items.filter { it.date == day }
             item { TextButton({ vm.edit(ChecklistEntity(text = "", date = day)) }) { Text("${LocalDate.ofEpochDay(day)} +") } }
-            items(list.size, ItemKeyAt({ it.id }, list) as (Int) -> Any, ItemContentTypeAt(DefaultItemKey, list)) {
+            items(list.size, ItemKeyAt({ it.id }, list) as (Int) -> Any, ItemContentTypeAt(DefaultItemContentType, list)) {
                 ChecklistItemContent(it, this, list, vm)
             }
         }

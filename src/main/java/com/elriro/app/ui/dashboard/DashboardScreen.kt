@@ -86,7 +86,7 @@ fun DashboardScreen(
             item { AchievementsItem(uiState) }
             if (events.isEmpty()) item { Text("No upcoming events") }
             val key = ItemsKeyLambda({ (it as CalendarEventEntity).id }, events)
-            items(events.size, key, ItemsContentTypeLambda(ItemsNullKey, events)) { CalendarEventItem(events, onOpenCalendar)(this, it) }
+            items(events.size, key, ItemsContentTypeLambda(ItemsNullContentType, events)) { CalendarEventItem(events, onOpenCalendar)(this, it) }
             item { CalendarButtonItem(onOpenCalendar)(this) }
             item { QuickActionsItem(onOpenSleep, onOpenSessions, onOpenCalendar)(this) }
             item { SyncIndicatorItem(viewModel, uiState) }

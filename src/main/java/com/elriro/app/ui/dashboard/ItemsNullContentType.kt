@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Standard-contentType fuer `items`: liefert fuer jedes Element `null`.
  */
-object ItemsNullKey : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+object ItemsNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
 
     /**
      * Every item maps to null, so all items share one content type.
