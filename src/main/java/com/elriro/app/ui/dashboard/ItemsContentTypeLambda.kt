@@ -1,14 +1,12 @@
 package com.elriro.app.ui.dashboard
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Bildet einen Listen-Index auf den Content-Type des Elements an dieser Stelle ab.
  */
 class ItemsContentTypeLambda(
     val contentType: (item: Any?) -> Any?,
     val items: List<Any?>,
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
 
     override operator fun invoke(index: Int): Any? {
         // The same index rule applies as for keys; a null content type is returned unchanged.

@@ -1,14 +1,12 @@
 package com.elriro.app.ui.dashboard
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Bildet einen Listen-Index auf den Key des Elements an dieser Stelle ab.
  */
 class ItemsKeyLambda(
     val key: (item: Any?) -> Any,
     val items: List<Any?>,
-) : Lambda<Any>(1), (Int) -> Any {
+) : (Int) -> Any {
 
     override operator fun invoke(index: Int): Any {
         // The index must lie within items, or get throws IndexOutOfBoundsException.

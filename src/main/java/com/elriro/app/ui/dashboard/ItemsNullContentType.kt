@@ -1,11 +1,9 @@
 package com.elriro.app.ui.dashboard
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Standard-contentType fuer `items`: liefert fuer jedes Element `null`.
  */
-object ItemsNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+object ItemsNullContentType : (Any?) -> Nothing? {
 
     /**
      * Every item maps to null, so all items share one content type.

@@ -1,13 +1,11 @@
 package com.elriro.app.ui.sleep
 
-import kotlin.jvm.internal.Lambda
-
 // Default per-item lambda that always yields null.
-class SleepItemsNullLambda : Lambda<Void?>(1), (Any?) -> Void? {
+class SleepItemsNullLambda : (Any?) -> Nothing? {
     /**
      * Every item gets the same null result, so all items share one content type.
      */
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Nothing? = null
 
     companion object {
         /**
