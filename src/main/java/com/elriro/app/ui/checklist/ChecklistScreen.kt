@@ -94,7 +94,6 @@ fun WeeklyPlannerScreen(onBack: () -> Unit, viewModel: ChecklistViewModel = view
 }
 
 /** Both screens: [dates] (epoch days) with their items, and the item dialog. */
-@Suppress("UNCHECKED_CAST")
 @Composable
 private fun Page(state: ChecklistUiState, vm: ChecklistViewModel, dates: List<Long>, top: @Composable () -> Unit) {
     LazyColumn {
@@ -102,7 +101,7 @@ private fun Page(state: ChecklistUiState, vm: ChecklistViewModel, dates: List<Lo
         for (day in dates) {
             val list = state.items.filter { it.date == day }
             item { TextButton({ vm.edit(ChecklistEntity(text = "", date = day)) }) { Text("${LocalDate.ofEpochDay(day)} +") } }
-            items(list.size, ItemKeyAt({ it.id }, list) as (Int) -> Any, ItemContentTypeAt(DefaultItemContentType, list)) {
+            items(list.size, ItemKeyAt({ it.id }, list), ItemContentTypeAt(DefaultItemContentType, list)) {
                 ChecklistItemContent(it, this, list, vm)
             }
         }
