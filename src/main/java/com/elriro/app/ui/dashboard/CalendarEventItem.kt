@@ -22,9 +22,8 @@ class CalendarEventItem(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within upcomingEvents, or the lookup throws.
-        val entity = upcomingEvents[index]
         // animateItem is only reachable inside LazyItemScope, which is why with(scope) is needed
         // to animate this row's placement.
-        UpcomingEventItem(entity, onNavigateToCalendar, with(scope) { Modifier.animateItem() })
+        UpcomingEventItem(upcomingEvents[index], onNavigateToCalendar, with(scope) { Modifier.animateItem() })
     }
 }

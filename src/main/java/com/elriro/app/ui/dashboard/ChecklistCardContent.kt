@@ -18,9 +18,8 @@ internal class ChecklistCardContent(val onNavigateToChecklist: () -> Unit, val u
     operator fun invoke() {
         // Reading uiState.value during composition makes this content recompose whenever the
         // dashboard state changes.
-        val state = uiState.value
         ChecklistCard(
-            checklist = state.todayChecklist,
+            checklist = uiState.value.todayChecklist,
             onNavigateToChecklist = onNavigateToChecklist,
         )
     }

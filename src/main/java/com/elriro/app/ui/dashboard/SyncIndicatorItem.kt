@@ -7,10 +7,8 @@ import androidx.compose.runtime.remember
 
 @Composable
 internal fun LazyItemScope.SyncIndicatorItem(viewModel: DashboardViewModel, uiState: State<DashboardUiState>) {
-    val syncing = uiState.value.isSyncing
-    val lastSyncTime = uiState.value.lastSyncTime
     // Keyed on viewModel so SyncIndicator gets the same callback across uiState-driven
     // recompositions.
     val onRefresh = remember(viewModel) { { viewModel.refresh() } }
-    SyncIndicator(syncing, lastSyncTime, onRefresh)
+    SyncIndicator(uiState.value.isSyncing, uiState.value.lastSyncTime, onRefresh)
 }

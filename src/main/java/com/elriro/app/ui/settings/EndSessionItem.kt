@@ -18,17 +18,15 @@ internal class EndSessionItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        val icon = Icons.Default.Stop
-        // Comes from the UserSettings passed at construction, not from uiState, so a toggle shows
-        // here only after this item is rebuilt with new settings.
-        val allowEndSessionFromLockout = user.allowEndSessionFromLockout
         // Keyed on viewModel, the only captured value, so SwitchCard keeps one handler across
         // recompositions.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setAllowEndSessionFromLockout(checked) } }
+        // checked comes from the UserSettings passed at construction, not from uiState, so a toggle
+        // shows here only after this item is rebuilt with new settings.
         SwitchCard(
-            icon = icon, title = "Allow ending session from lockout",
+            icon = Icons.Default.Stop, title = "Allow ending session from lockout",
             subtitle = "Show an 'End session early' link on the lockout screen",
-            checked = allowEndSessionFromLockout, onCheckedChange = onCheckedChange,
+            checked = user.allowEndSessionFromLockout, onCheckedChange = onCheckedChange,
         )
     }
 }

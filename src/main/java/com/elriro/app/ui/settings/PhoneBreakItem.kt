@@ -19,18 +19,15 @@ internal class PhoneBreakItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        val icon = Icons.Default.Timer
-        val lockoutGraceMinutes = user.lockoutGraceMinutes
-        // The stepper offers 1 to 10 minutes in steps of 1, ten values in all; zero is not among
-        // them, so a break cannot be set to nothing here.
-        val range = IntRange(1, 10)
         // Keyed on viewModel, the only captured value, so StepperCard receives the same handler
         // across recompositions.
         val onValueChange: (Int) -> Unit = remember(viewModel) { { minutes: Int -> viewModel.setLockoutGraceMinutes(minutes) } }
+        // The stepper offers 1 to 10 minutes in steps of 1, ten values in all; zero is not among
+        // them, so a break cannot be set to nothing here.
         StepperCard(
-            icon = icon, title = "Phone break duration",
+            icon = Icons.Default.Timer, title = "Phone break duration",
             subtitle = "Quiet window after tapping 'Yes, I need my phone' before the lockout snaps back",
-            value = lockoutGraceMinutes, unit = "min", step = 1, range = range,
+            value = user.lockoutGraceMinutes, unit = "min", step = 1, range = 1..10,
             onChange = onValueChange,
         )
     }

@@ -18,16 +18,14 @@ internal class SleepLockoutItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        val icon = Icons.Default.Bedtime
-        // Read from the UserSettings passed at construction, not from uiState, so a change shows
-        // only once this item is built with new settings.
-        val lockoutForSleep = user.lockoutForSleep
         // Keyed on viewModel alone, since the handler captures nothing else; SwitchCard keeps the
         // same lambda across recompositions.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setLockoutForSleep(checked) } }
+        // checked is read from the UserSettings passed at construction, not from uiState, so a
+        // change shows only once this item is built with new settings.
         SwitchCard(
-            icon = icon, title = "Lockout during sleep", subtitle = "Off by default — sleep is for sleeping, not friction",
-            checked = lockoutForSleep, onCheckedChange = onCheckedChange,
+            icon = Icons.Default.Bedtime, title = "Lockout during sleep", subtitle = "Off by default — sleep is for sleeping, not friction",
+            checked = user.lockoutForSleep, onCheckedChange = onCheckedChange,
         )
     }
 }

@@ -22,8 +22,6 @@ internal class StrictLockItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        // Enabled state is read from uiState, unlike the switch items, which read UserSettings.
-        val isStrictLockEnabled = uiState.value.isStrictLockEnabled
         // Keyed on context, not viewModel, because enabling only launches an Intent and never
         // touches the view model.
         val onEnable: () -> Unit = remember(context) {
@@ -39,6 +37,7 @@ internal class StrictLockItem(
         // Disabling goes through the view model rather than an Intent, so this handler is keyed on
         // viewModel.
         val onDisable: () -> Unit = remember(viewModel) { { viewModel.disableStrictLock() } }
-        StrictLockCard(isEnabled = isStrictLockEnabled, onEnable = onEnable, onDisable = onDisable)
+        // Enabled state is read from uiState, unlike the switch items, which read UserSettings.
+        StrictLockCard(isEnabled = uiState.value.isStrictLockEnabled, onEnable = onEnable, onDisable = onDisable)
     }
 }

@@ -17,10 +17,9 @@ internal class ThemeModeItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        // Reading uiState.value here makes this item recompose whenever uiState changes.
-        val themeMode = uiState.value.themeMode
         // Keyed on viewModel so ThemeCard gets the same handler instance across recompositions.
         val onMode: (ThemeMode) -> Unit = remember(viewModel) { { mode: ThemeMode -> viewModel.setThemeMode(mode) } }
-        ThemeCard(themeMode = themeMode, onSelect = onMode)
+        // Reading uiState.value here makes this item recompose whenever uiState changes.
+        ThemeCard(themeMode = uiState.value.themeMode, onSelect = onMode)
     }
 }

@@ -18,17 +18,15 @@ internal class UnlockCountItem(
     context(_scope: LazyItemScope)
     @Composable
     operator fun invoke() {
-        val icon = Icons.Default.Visibility
-        // Taken from the UserSettings passed at construction rather than from uiState, so it
-        // reflects only the settings this item was built with.
-        val showPickupCountOnLockout = user.showPickupCountOnLockout
         // Keyed on viewModel, the only captured value, so SwitchCard gets the same handler
         // instance on every recomposition.
         val onCheckedChange: (Boolean) -> Unit = remember(viewModel) { { checked: Boolean -> viewModel.setShowPickupCountOnLockout(checked) } }
+        // checked is taken from the UserSettings passed at construction rather than from uiState,
+        // so it reflects only the settings this item was built with.
         SwitchCard(
-            icon = icon, title = "Show unlock count",
+            icon = Icons.Default.Visibility, title = "Show unlock count",
             subtitle = "Display how many times you've unlocked during the active session",
-            checked = showPickupCountOnLockout, onCheckedChange = onCheckedChange,
+            checked = user.showPickupCountOnLockout, onCheckedChange = onCheckedChange,
         )
     }
 }
