@@ -2,8 +2,6 @@ package com.elriro.app.ui.reports
 
 import java.time.LocalDate
 
-// ── Sleep data types ──────────────────────────────────────────────────────────────
-
 /** Sleep summary for a single calendar date. */
 data class SleepDaySummary(
     val date: LocalDate,
