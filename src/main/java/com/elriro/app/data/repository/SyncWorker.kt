@@ -10,7 +10,7 @@ import com.elriro.app.util.TokenManager
 
 /**
  * SyncWorker extends CoroutineWorker (from WorkManager).
- * <p>
+ *
  * doWork() syncs sleep, session and calendar data and asks WorkManager
  * to retry when the sync fails.
  */

@@ -10,6 +10,6 @@ class ItemsContentTypeLambda(
 
     override operator fun invoke(index: Int): Any? {
         // The same index rule applies as for keys; a null content type is returned unchanged.
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

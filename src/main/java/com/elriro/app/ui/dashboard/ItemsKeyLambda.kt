@@ -9,7 +9,7 @@ class ItemsKeyLambda(
 ) : (Int) -> Any {
 
     override operator fun invoke(index: Int): Any {
-        // The index must lie within items, or get throws IndexOutOfBoundsException.
-        return key(items.get(index))
+        // The index must lie within items, or the lookup throws IndexOutOfBoundsException.
+        return key(items[index])
     }
 }
